@@ -39,7 +39,7 @@ class UserContextInterceptorTest {
     }
 
     @Test
-    void needExtraInfoRequiresAppidAndCopiesTheClientsAnswerIntoTheUser() throws Exception {
+    void needExtraInfoRequiresAppidAndCopiesTheClientsAnswerIntoTheUserUntilTheRequestEnds() throws Exception {
         ExtraInfoModel model = new ExtraInfoModel();
         model.setOrgs(Arrays.asList(11L, 12L));
         model.setResourceCodes(Collections.singleton("message:read"));
@@ -67,5 +67,8 @@ class UserContextInterceptorTest {
         assertEquals(model.getOrgs(), user.getOrgs());
         assertEquals(model.getResourceCodes(), user.getResourceCodes());
         assertEquals(model.getParentCompanies(), user.getParentCompanies());
+
+        interceptor.afterCompletion(request, response, handler, null);
+        assertNull(UserInfoHolder.get());
     }
 }
