@@ -14,6 +14,16 @@ public class ReceiverRelationExample extends AbstractExample {
             return this;
         }
 
+        public Criteria andTenantIdEqualTo(Long value) {
+            addCriterion("tenant_id =", value);
+            return this;
+        }
+
+        public Criteria andAppIdEqualTo(Long value) {
+            addCriterion("app_id =", value);
+            return this;
+        }
+
         public Criteria andMsgIdEqualTo(Long value) {
             addCriterion("msg_id =", value);
             return this;

@@ -363,7 +363,7 @@ public class MessageService {
         int count = receiverRelationMapper.deleteByExample(example);
 
         example.clear();
-        example.createCriteria().andReceiverIdEqualTo(currentUserId);
+        example.createCriteria().andReceiverIdEqualTo(currentUserId).andTenantIdEqualTo(tenantId).andAppIdEqualTo(appId);
         example.orderBy("msg_id desc");
         ReceiverRelationEntity receiverRelationEntity = receiverRelationMapper.selectOneByExample(example);
         String key = "lastId_" + UserInfoHolder.get().getId() + "_" + tenantId + "_" + appId;

@@ -45,12 +45,17 @@ public class CompressionUtils {
         ByteArrayInputStream bais = new ByteArrayInputStream(value);
         InflaterInputStream iis = new InflaterInputStream(bais);
         byte[] buf = new byte[BUFFER_SIZE];
-        while (true) {
-            int c = iis.read(buf);
-            if (c == EOF) {
-                break;
+        try {
+            while (true) {
+                int c = iis.read(buf);
+                if (c == EOF) {
+                    break;
+                }
+                baos.write(buf, 0, c);
             }
-            baos.write(buf, 0, c);
+        } finally {
+            // Closing the stream also ends the inflater it made, freeing its native memory.
+            iis.close();
         }
         baos.flush();
         return baos.toByteArray();

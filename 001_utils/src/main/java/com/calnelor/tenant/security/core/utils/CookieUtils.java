@@ -28,10 +28,11 @@ public class CookieUtils {
         cookie.setMaxAge(maxAge);
 
         String domain = request.getServerName();
-        // On any host other than localhost the cookie is scoped to the registrable domain, e.g.
-        // a.b.example.com becomes example.com, so sibling subdomains share it; a bare IP or
-        // public-suffix host makes topPrivateDomain throw.
-        if (!"localhost".equals(domain)) {//开发环境
+        // On a host under a public suffix the cookie is scoped to the registrable domain, e.g.
+        // a.b.example.com becomes example.com, so sibling subdomains share it; localhost, a bare
+        // IP or a host with no registrable domain gets a cookie for that host alone.
+        if (!"localhost".equals(domain) && InternetDomainName.isValid(domain)
+                && InternetDomainName.from(domain).isUnderPublicSuffix()) {//开发环境
             domain = InternetDomainName.from(domain).topPrivateDomain().toString();
             cookie.setDomain(domain);
         }
