@@ -3,6 +3,7 @@ package com.galsarex.notification;
 import com.ctrip.framework.apollo.spring.annotation.EnableApolloConfig;
 import com.galsarex.notification.entity.TenantConfigEntity;
 import com.galsarex.notification.service.ConfigService;
+import com.galsarex.notification.service.MessageValidate;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class NotificationServiceApplication implements CommandLineRunner {
     public void run(String... args) throws Exception {
         List<TenantConfigEntity> tenantConfigEntities = configService.queryConfigLimit();
         for (TenantConfigEntity tenantConfigEntity : tenantConfigEntities) {
-            stringRedisTemplate.opsForValue().setIfAbsent(("limit_" + tenantConfigEntity.getTenantId()), tenantConfigEntity.getMessageCount() + "");
+            stringRedisTemplate.opsForValue().setIfAbsent(MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId(), tenantConfigEntity.getMessageCount() + "");
         }
     }
 }

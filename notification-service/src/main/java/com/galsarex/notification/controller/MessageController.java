@@ -34,7 +34,7 @@ public class MessageController implements MessageApi {
 
         BaseResponse<Boolean> response = new BaseResponse<>();
 
-        response.setCode("NTCTZZ0001");
+        response.setCode(BaseResponse.SUCCESS_CODE);
         response.setResult(hasNewMsg);
 
         return response;
@@ -59,7 +59,7 @@ public class MessageController implements MessageApi {
         BaseResponse<MessagePage> response = new BaseResponse<>();
 
         response.setResult(messageList);
-        response.setCode("NTCTZZ0001");
+        response.setCode(BaseResponse.SUCCESS_CODE);
         logger.info("queryMsg elapsed time {} ms", stopwatch.elapsed(TimeUnit.MILLISECONDS));
 
         return response;
@@ -79,7 +79,7 @@ public class MessageController implements MessageApi {
 
         BaseResponse<MessageDetail> response = new BaseResponse<>();
         response.setResult(messageDetail);
-        response.setCode("NTCTZZ0001");
+        response.setCode(BaseResponse.SUCCESS_CODE);
         return response;
     }
 

@@ -41,17 +41,17 @@ public class ConfigService {
         try {
             // Only tenants that already have a limit_ key are touched; no key is created here.
             // keys() can return null, as it does inside a pipeline or transaction.
-            Set<String> keys = stringRedisTemplate.keys("limit_*");
+            Set<String> keys = stringRedisTemplate.keys(MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + "*");
             if (keys == null) {
                 return;
             }
             queryConfigLimit().forEach(tenantConfigEntity -> {
-                String key1 = "limit_" + tenantConfigEntity.getTenantId();
+                String key1 = MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId();
                 // Removing the matched key means a later config row for the same tenant is
                 // skipped, so the first row returned wins.
                 if (keys.contains(key1)) {
                     // 存在修改其对应值
-                    stringRedisTemplate.opsForValue().set("limit_" + tenantConfigEntity.getTenantId(),
+                    stringRedisTemplate.opsForValue().set(MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId(),
                             tenantConfigEntity.getMessageCount() + "");
                     keys.remove(key1);
                 }

@@ -8,6 +8,8 @@ import com.galsarex.noification.model.MessagePage;
 import com.galsarex.noification.model.QueryType;
 import com.galsarex.noification.model.Scope;
 import com.galsarex.notification.bo.MessageQueryCondition;
+import com.galsarex.notification.config.MqConfig;
+import com.galsarex.notification.contant.MessageCacheKey;
 import com.galsarex.notification.contant.MessageStatus;
 import com.galsarex.notification.dao.MessageInfoMapper;
 import com.galsarex.notification.dao.MessageInfoMapperExt;
@@ -85,7 +87,7 @@ public class MessageService {
         if (messageInfo.getScope() != Scope.SINGLE) {
             messageInfo.setReceiverIds(ImmutableList.of(0L));
         }
-        rabbitTemplate.convertAndSend("ns_message", "new_message", JSON.toJSONString(messageInfo),
+        rabbitTemplate.convertAndSend(MqConfig.MESSAGE_EXCHANGE, MqConfig.MESSAGE_ROUTING_KEY, JSON.toJSONString(messageInfo),
                 message -> {
                     message.getMessageProperties().setHeader("tenantId", tenantId);
                     message.getMessageProperties().setHeader("appId", appId);
@@ -224,7 +226,7 @@ public class MessageService {
                 throw new UserNotFoundException("获取当前用户失败!");
             }
 
-            String key = "lastId_" + UserInfoHolder.get().getId() + "_" + tenantId + "_" + appId;
+            String key = MessageCacheKey.USER_LAST_MSGID_PREFIX + UserInfoHolder.get().getId() + "_" + tenantId + "_" + appId;
             String userLastMsgId = stringRedisTemplate.opsForValue().get(key);
             logger.info("query key = [{}] userLastMsgId = [{}]", key, userLastMsgId);
             if (userLastMsgId == null) {
@@ -234,7 +236,7 @@ public class MessageService {
             return Long.parseLong(userLastMsgId) > lastMsgId;
         }
 
-        String key = "last_system_" + appId;
+        String key = MessageCacheKey.APP_LAST_MSGID_PREFIX + appId;
         String newSystemAppMsgId = stringRedisTemplate.opsForValue().get(key);
         logger.info("query key = [{}] newSystemAppMsgId = [{}]", key, newSystemAppMsgId);
         if (newSystemAppMsgId != null && Long.parseLong(newSystemAppMsgId) > lastMsgId) {
@@ -242,7 +244,7 @@ public class MessageService {
         }
 
         String newSystemMsgId =
-                stringRedisTemplate.opsForValue().get("last_system");
+                stringRedisTemplate.opsForValue().get(MessageCacheKey.GLOBAL_LAST_MSGID_KEY);
         logger.info("query key = lastId_system newSystemAppMsgId = [{}]", newSystemMsgId);
         return newSystemMsgId != null && Long.parseLong(newSystemMsgId) > lastMsgId;
     }
@@ -270,13 +272,13 @@ public class MessageService {
                 Map<String, String> cache = new HashMap<>();
                 if (scope == Scope.SINGLE) {
                     receiverIds.forEach(userId -> {
-                        cache.put("lastId_" + userId + "_" + tenantId + "_" + appId, newMsgId + "");
+                        cache.put(MessageCacheKey.USER_LAST_MSGID_PREFIX + userId + "_" + tenantId + "_" + appId, newMsgId + "");
                     });
                 } else if (scope == Scope.GLOBAL) {
-                    cache.put("last_system", newMsgId + "");
+                    cache.put(MessageCacheKey.GLOBAL_LAST_MSGID_KEY, newMsgId + "");
                 } else {
                     receiverAppIds.forEach(receiverAppId -> {
-                        cache.put("last_system_" + receiverAppId, newMsgId + "");
+                        cache.put(MessageCacheKey.APP_LAST_MSGID_PREFIX + receiverAppId, newMsgId + "");
                     });
                 }
 
@@ -366,7 +368,7 @@ public class MessageService {
         example.createCriteria().andReceiverIdEqualTo(currentUserId).andTenantIdEqualTo(tenantId).andAppIdEqualTo(appId);
         example.orderBy("msg_id desc");
         ReceiverRelationEntity receiverRelationEntity = receiverRelationMapper.selectOneByExample(example);
-        String key = "lastId_" + UserInfoHolder.get().getId() + "_" + tenantId + "_" + appId;
+        String key = MessageCacheKey.USER_LAST_MSGID_PREFIX + UserInfoHolder.get().getId() + "_" + tenantId + "_" + appId;
         if (receiverRelationEntity == null) {
             stringRedisTemplate.delete(key);
         } else {
