@@ -20,7 +20,7 @@ import org.springframework.context.annotation.Profile;
 public class RabbitConnectionFactoryProdConfiguration {
 
     @Value("${rabbit.access-secret}")
-    private String accessKeySeret;
+    private String accessKeySecret;
 
     @Value("${rabbit.access-key}")
     private String accessKeyId;
@@ -49,7 +49,7 @@ public class RabbitConnectionFactoryProdConfiguration {
 
     private String getPassword() {
         try {
-            return UserUtils.getPassord(accessKeySeret);
+            return UserUtils.getPassord(accessKeySecret);
         } catch (InvalidKeyException | NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }

@@ -46,14 +46,13 @@ public class ConfigService {
                 return;
             }
             queryConfigLimit().forEach(tenantConfigEntity -> {
-                String key1 = MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId();
+                String limitKey = MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId();
                 // Removing the matched key means a later config row for the same tenant is
                 // skipped, so the first row returned wins.
-                if (keys.contains(key1)) {
+                if (keys.contains(limitKey)) {
                     // 存在修改其对应值
-                    stringRedisTemplate.opsForValue().set(MessageValidate.MESSAGE_COUNT_CONFIG_PREFIX + tenantConfigEntity.getTenantId(),
-                            tenantConfigEntity.getMessageCount() + "");
-                    keys.remove(key1);
+                    stringRedisTemplate.opsForValue().set(limitKey, tenantConfigEntity.getMessageCount() + "");
+                    keys.remove(limitKey);
                 }
             });
 

@@ -292,7 +292,7 @@ public class MessageService {
     private void saveReceiverInfo(Long appId, Long tenantId, MessageInfo messageInfo, MessageInfoEntity messageInfoEntity) {
         Scope scope = messageInfo.getScope();
         List<Long> receiverIds = messageInfo.getReceiverIds();
-        List<ReceiverRelationEntity> receiverRelationEntitys = new ArrayList<>(receiverIds.size());
+        List<ReceiverRelationEntity> receiverRelationEntities = new ArrayList<>(receiverIds.size());
         if (scope == Scope.GLOBAL) {
             ReceiverRelationEntity receiverRelationEntity = new ReceiverRelationEntity();
             receiverRelationEntity.setAppId(0L);
@@ -300,7 +300,7 @@ public class MessageService {
             receiverRelationEntity.setReceiverId(0L);
             receiverRelationEntity.setMsgId(messageInfoEntity.getId());
             receiverRelationEntity.setCreateTime(new Date());
-            receiverRelationEntitys.add(receiverRelationEntity);
+            receiverRelationEntities.add(receiverRelationEntity);
         } else if (scope == Scope.APP_GLOBAL) {
             for (Long receiverAppId : messageInfo.getReceiverAppIds()) {
                 ReceiverRelationEntity receiverRelationEntity = new ReceiverRelationEntity();
@@ -309,7 +309,7 @@ public class MessageService {
                 receiverRelationEntity.setReceiverId(receiverAppId);
                 receiverRelationEntity.setCreateTime(new Date());
                 receiverRelationEntity.setMsgId(messageInfoEntity.getId());
-                receiverRelationEntitys.add(receiverRelationEntity);
+                receiverRelationEntities.add(receiverRelationEntity);
             }
         } else {
             for (Long receiverId : receiverIds) {
@@ -319,12 +319,12 @@ public class MessageService {
                 receiverRelationEntity.setReceiverId(receiverId);
                 receiverRelationEntity.setMsgId(messageInfoEntity.getId());
                 receiverRelationEntity.setCreateTime(new Date());
-                receiverRelationEntitys.add(receiverRelationEntity);
+                receiverRelationEntities.add(receiverRelationEntity);
             }
         }
 
         receiverRelationMapper.batchInsertSelective(
-                receiverRelationEntitys,
+                receiverRelationEntities,
                 ReceiverRelationEntity.Column.appId,
                 ReceiverRelationEntity.Column.tenantId,
                 ReceiverRelationEntity.Column.receiverId,
