@@ -62,8 +62,7 @@ public class MessageValidate {
     private boolean canSendGlobalMsg(Long sendId, Scope scope) {
         GlobalMsgConfigExample example = new GlobalMsgConfigExample();
         example.createCriteria().andUserIdEqualTo(sendId).andTypeEqualTo(scope.name());
-        long count = globalMsgConfigMapper.countByExample(example);
-        return count > 0;
+        return globalMsgConfigMapper.countByExample(example) > 0;
     }
 
     /**

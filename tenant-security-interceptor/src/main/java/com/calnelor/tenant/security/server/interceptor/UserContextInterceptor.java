@@ -53,7 +53,7 @@ public class UserContextInterceptor implements HandlerInterceptor {
 
 		String userinfo = request.getHeader(UserType.USER.userinfoKey());
 		logger.info("header.userinfo: " + userinfo);
-		HandlerMethod method = ((HandlerMethod) handler);
+		HandlerMethod method = (HandlerMethod) handler;
 		String deCompressedUserInfo;
 		if (StringUtils.isEmpty(userinfo)) {
 			boolean isWithoutAuth = method.hasMethodAnnotation(WithoutAuth.class);

@@ -64,21 +64,18 @@ public class CompressionUtils {
     // 编码 压缩为base64格式
     public static String encode(String json) {
         // Favours speed over size, so output is larger than with higher levels.
-        final String base64 = encode(json, Deflater.BEST_SPEED);
-        return base64;
+        return encode(json, Deflater.BEST_SPEED);
     }
 
     public static String encode(String json, int level) {
-        final String base64 = Base64Utils.encodeToString(compress(json, level));
-        return base64;
+        return Base64Utils.encodeToString(compress(json, level));
     }
 
     // 解码 解压缩base64格式
     public static String decode(String base64) {
         final byte[] compressed = Base64Utils.decodeFromString(base64);
         try {
-            final byte[] uncompressed = uncompress(compressed);
-            return new String(uncompressed, StandardCharsets.UTF_8);
+            return new String(uncompress(compressed), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
