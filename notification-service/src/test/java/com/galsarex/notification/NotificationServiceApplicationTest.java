@@ -27,7 +27,7 @@ import org.springframework.scheduling.support.ScheduledMethodRunnable;
 import org.springframework.test.annotation.DirtiesContext;
 
 /**
- * The message jobs over HTTP against the local MariaDB, Redis and RabbitMQ: tenant 9, app 7,
+ * The message endpoints over HTTP against the local MariaDB, Redis and RabbitMQ: tenant 9, app 7,
  * users 1001 and 1002, and sender 5, who may send both kinds of global message.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
