@@ -26,7 +26,7 @@ public class MqConfig {
 
 
     @Bean
-    Binding bindingPrint(@Qualifier("newMessage") Queue queue, @Qualifier("messageExchange") TopicExchange exchange) {
+    Binding newMessageBinding(@Qualifier("newMessage") Queue queue, @Qualifier("messageExchange") TopicExchange exchange) {
         return BindingBuilder.bind(queue).to(exchange).with(MESSAGE_ROUTING_KEY);
     }
 }
